@@ -76,7 +76,7 @@ public class DetailActivity extends AppCompatActivity implements AdapterView.OnI
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         recyclerView = (MyRecyclerView) findViewById(R.id.detail_recyclerview);
         recyclerView.setHasFixedSize(true);
@@ -94,7 +94,7 @@ public class DetailActivity extends AppCompatActivity implements AdapterView.OnI
 
             String categoryName = extras.getString("category_name");
 
-            getSupportActionBar().v(categoryName);
+            getSupportActionBar().setTitle(categoryName);
 
             // The helper must exist before the task starts, because doInBackground reads it on the
             // background thread.
@@ -133,7 +133,7 @@ public class DetailActivity extends AppCompatActivity implements AdapterView.OnI
 
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     // Empty text is ignored, so clearing the box leaves the current results in
                     // place.
                     if (newText.length() > 0) {
@@ -147,15 +147,15 @@ public class DetailActivity extends AppCompatActivity implements AdapterView.OnI
                             searchResultFragment.updateSearch(newText);
                         } else {
                             Fragment searchFragment = new SearchResultFragment();
-                            FragmentTransaction ft = fm.l();
+                            FragmentTransaction ft = fm.beginTransaction();
                             Bundle bundle = new Bundle();
                             bundle.putString("search_word", newText);
-                            searchFragment.K1(bundle);
-                            ft.b(R.id.container_body, searchFragment);
+                            searchFragment.setArguments(bundle);
+                            ft.add(R.id.container_body, searchFragment);
                             // The transaction goes on the back stack under TAG, so Back returns to
                             // the phrase list.
-                            ft.g(TAG);
-                            ft.i();
+                            ft.addToBackStack(TAG);
+                            ft.commit();
                         }
 
                     }
@@ -163,10 +163,10 @@ public class DetailActivity extends AppCompatActivity implements AdapterView.OnI
                 }
 
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     // The box is folded and the action view collapsed. Returning false leaves
                     // SearchView's own handling in place.
-                    if (!searchView.J()) {
+                    if (!searchView.isIconified()) {
                         searchView.setIconified(true);
                     }
                     searchMenuItem.collapseActionView();
@@ -191,7 +191,7 @@ public class DetailActivity extends AppCompatActivity implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        DetailItem item = (DetailItem) parent.getItemAtPosition(position);
+        DetailItem item = adapter.getItem(position);
 
         final String toSpeak = item.getSpeechText().trim();
 

@@ -49,7 +49,7 @@ public class GrammerActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The helper is created before the task starts, because doInBackground reads it.
         dbHelper = new DatabaseHelper(this);
@@ -60,7 +60,7 @@ public class GrammerActivity extends AppCompatActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        recyclerView.j(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -73,19 +73,19 @@ public class GrammerActivity extends AppCompatActivity {
                 String grammer_title = tv_name.getText().toString();
 
                 Fragment grammarDetailFragment = new GrammarDetailFragment();
-                FragmentTransaction ft = getSupportFragmentManager().l();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 Bundle bundle = new Bundle();
                 bundle.putString("grammer_id", grammer_id);
                 bundle.putString("grammer_title", grammer_title);
-                grammarDetailFragment.K1(bundle);
-                ft.b(R.id.container_body, grammarDetailFragment);
+                grammarDetailFragment.setArguments(bundle);
+                ft.add(R.id.container_body, grammarDetailFragment);
                 // The transaction goes on the back stack under TAG, so Back removes the detail and
                 // shows the list again.
-                ft.g(TAG);
-                ft.i();
+                ft.addToBackStack(TAG);
+                ft.commit();
 
                 // The toolbar title switches to the chosen topic's title.
-                getSupportActionBar().v(grammer_title);
+                getSupportActionBar().setTitle(grammer_title);
             }
         }));
 

@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        recyclerView.j(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 TextView tv_item_id = (TextView) view.findViewById(R.id.tv_main_item_id);
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextChange(String query) {
                     // Empty text is ignored. An existing SearchResultFragment is updated rather
                     // than a new one being stacked.
                     if (query.length() > 0) {
@@ -142,15 +142,15 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                             searchResultFragment.updateSearch(query);
                         } else {
                             Fragment searchFragment = new SearchResultFragment();
-                            FragmentTransaction ft = fm.l();
+                            FragmentTransaction ft = fm.beginTransaction();
                             Bundle bundle = new Bundle();
                             bundle.putString("search_word", query);
-                            searchFragment.K1(bundle);
-                            ft.b(R.id.container_body, searchFragment);
+                            searchFragment.setArguments(bundle);
+                            ft.add(R.id.container_body, searchFragment);
                             // The transaction goes on the back stack under TAG, so Back or
                             // collapsing the search box removes the results page.
-                            ft.g(TAG);
-                            ft.i();
+                            ft.addToBackStack(TAG);
+                            ft.commit();
                         }
 
                     }
@@ -158,8 +158,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 }
 
                 @Override
-                public boolean b(String newText) {
-                    if (!searchView.J()) {
+                public boolean onQueryTextSubmit(String newText) {
+                    if (!searchView.isIconified()) {
                         searchView.setIconified(true);
                     }
                     searchMenuItem.collapseActionView();
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 appController.showInterstitialAd(MainActivity.this);
                 break;
             case 3:
-                Intent testIntentOld = new Intent(this, TestActivity.class);
+                Intent testIntentOld = new Intent(this, GrammerActivity.class);
                 startActivity(testIntentOld);
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
 
@@ -271,8 +271,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer is closed first. Only when the drawer is closed does Back leave the
         // screen.
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
         @Override
         protected ArrayList<CategoryItem> doInBackground(Void... voids) {
-            return queryCategories();
+            return queryCategories(dbHelper);
         }
 
         @Override
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
      * Runs on the background thread. It always returns a list, which is empty when the cursor is
      * null or has no rows.
      */
-    private ArrayList<CategoryItem> queryCategories() {
+    static ArrayList<CategoryItem> queryCategories(DatabaseHelper dbHelper) {
 
         ArrayList<CategoryItem> categoryItems = new ArrayList<>();
 

@@ -37,21 +37,21 @@ public class QuizActivity extends AppCompatActivity {
         ReadingFragment reading = new ReadingFragment();
         Bundle reading_bundle = new Bundle();
         reading_bundle.putString("category_id", categoryId);
-        reading.K1(reading_bundle);
+        reading.setArguments(reading_bundle);
         sectionsPagerAdapter.addFragment(reading, getString(R.string.item_nav_test_reading));
 
         //add listening fragment
         ListeningFragment listening = new ListeningFragment();
         Bundle listening_bundle = new Bundle();
         listening_bundle.putString("category_id", categoryId);
-        listening.K1(listening_bundle);
+        listening.setArguments(listening_bundle);
         sectionsPagerAdapter.addFragment(listening, getString(R.string.item_nav_test_listening));
 
         //add speaking fragment
         SpeakingFragment speaking = new SpeakingFragment();
         Bundle speaking_bundle = new Bundle();
         speaking_bundle.putString("category_id", categoryId);
-        speaking.K1(speaking_bundle);
+        speaking.setArguments(speaking_bundle);
         sectionsPagerAdapter.addFragment(speaking, getString(R.string.item_nav_test_speaking));
 
         viewPager.setAdapter(sectionsPagerAdapter);
@@ -74,7 +74,7 @@ public class QuizActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -83,7 +83,7 @@ public class QuizActivity extends AppCompatActivity {
         // The pager and tabs are set up only inside this branch.
         if (intent != null) {
             categoryName = intent.getExtras().getString("category_name");
-            getSupportActionBar().v(categoryName);
+            getSupportActionBar().setTitle(categoryName);
             // categoryId is empty when the screen is started from the drawer's random test item.
             categoryId = intent.getExtras().getString("category_id");
             setupViewPager(viewPager);
