@@ -1,12 +1,12 @@
-// Stand-in for the ad SDK's banner view, which is not served here: an empty view; no ad is ever
-// loaded or shown.
+// Stand-in for the ad SDK's banner view, which is not served here: an empty frame that takes no
+// room; no ad is ever loaded or shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
