@@ -85,6 +85,11 @@ public class AppTest {
         home = start(MainActivity.class, null);
     }
 
+    @After
+    public void cursorsAreClosed() {
+        assertFalse(ShadowCloseGuard.getErrors().toString().contains("Cursor"));
+    }
+
     private void drawerItem(int position) {
         ((ListView) home.findViewById(R.id.fragment_navigation_drawer)).performItemClick(null, position, 0);
     }

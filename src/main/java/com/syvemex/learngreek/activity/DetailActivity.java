@@ -270,9 +270,11 @@ public class DetailActivity extends AppCompatActivity implements AdapterView.OnI
                     DetailItem detailItem = new DetailItem(english, voice, japanese, "", favorite, id);
                     arrayList.add(detailItem);
                 } while (cursor.moveToNext());
+                cursor.close();
                 return arrayList;
             }
 
+            if (cursor != null) cursor.close();
             return null;
         }
 

@@ -128,8 +128,10 @@ public class GrammerActivity extends AppCompatActivity {
                     GrammarItem grammarItem = new GrammarItem(title, grammer_id);
                     itemArrayList.add(grammarItem);
                 } while (cursor.moveToNext());
+                cursor.close();
                 return itemArrayList;
             }
+            if (cursor != null) cursor.close();
             return null;
         }
 

@@ -326,6 +326,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 categoryItems.add(categoryItem);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
 
         return categoryItems;
     }
