@@ -247,8 +247,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 appController.showInterstitialAd(MainActivity.this);
                 break;
             case 3:
-                Intent testIntentOld = new Intent(this, GrammerActivity.class);
-                startActivity(testIntentOld);
+                Intent grammarIntent = new Intent(this, GrammerActivity.class);
+                startActivity(grammarIntent);
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
 
                 appController.showInterstitialAd(MainActivity.this);
