@@ -279,12 +279,12 @@ public class DetailActivity extends AppCompatActivity implements AdapterView.OnI
         }
 
         @Override
-        protected void onPostExecute(ArrayList<DetailItem> detailDetailItems) {
-            super.onPostExecute(detailDetailItems);
+        protected void onPostExecute(ArrayList<DetailItem> detailItems) {
+            super.onPostExecute(detailItems);
             // onPostExecute runs on the main thread, where setAdapter is allowed. A null or empty
             // result leaves the RecyclerView without an adapter.
-            if (detailDetailItems != null && detailDetailItems.size() > 0) {
-                adapter = new DetailAdapter(detailDetailItems, DetailActivity.this, dbHelper);
+            if (detailItems != null && detailItems.size() > 0) {
+                adapter = new DetailAdapter(detailItems, DetailActivity.this, dbHelper);
                 recyclerView.setAdapter(adapter);
             }
         }
