@@ -112,8 +112,6 @@ public class DetailActivity extends AppCompatActivity implements AdapterView.OnI
         // clicked.
         appController = AppController.getInstance();
 
-        // Analytics Obtain the FirebaseAnalytics instance.
-        analytics = FirebaseAnalytics.getInstance(this);
         // Obtain admob ads view
         AdView adView = findViewById(R.id.adView_detail);
         appController.loadBannerAd(this, adView);
