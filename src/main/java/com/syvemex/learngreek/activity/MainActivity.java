@@ -1,7 +1,5 @@
 package com.syvemex.learngreek.activity;
 
-import android.app.SearchManager;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -9,7 +7,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -116,14 +113,12 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         // The interstitial load is requested once here, and later navigation calls
         // showInterstitialAd.
         appController.loadInterstitialAd(getString(R.string.interstitial_detail_uid));
-        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.activityLayout);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main, menu);
-        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 
         final MenuItem searchMenuItem = menu.findItem(R.id.action_search);
         if (searchMenuItem != null) {
