@@ -74,7 +74,7 @@ public class ReadingFragment extends Fragment {
         tvQuestion.setText(current.japanese);
     }
 
-    // The answer that counts as right, named after a wrong one.
+    // The answer that counts as right, shown after a wrong one.
     String expected() {
         return current.english;
     }
